@@ -1,0 +1,7 @@
+package net.obravex.fx
+
+/*
+    "Enum for flash profile type"
+*/
+
+enum class FlashKind { NORMAL, HEAVY }

@@ -1,0 +1,29 @@
+package net.obravex.fx
+
+import java.util.Optional
+import net.obravex.network.ClientFxPayload
+import net.minecraft.server.level.ServerPlayer
+import net.neoforged.neoforge.network.PacketDistributor
+
+/*
+    "Class describing an ability to generate a payload of the given elements"
+*/
+
+class FxProfile(
+    val flash: FlashSpec? = null,
+    val fov: FovSpec? = null,
+    val shake: ShakeSpec? = null
+) {
+
+    /** Builds the payload containing all details for the given effect */
+    fun toPayload() = ClientFxPayload(
+        Optional.ofNullable(flash),
+        Optional.ofNullable(fov),
+        Optional.ofNullable(shake)
+    )
+
+    /** Sends the payload out to the player in question */
+    fun send(player: ServerPlayer) {
+        PacketDistributor.sendToPlayer(player, toPayload())
+    }
+}

@@ -1,0 +1,3 @@
+package net.obravex.fx
+
+private const val TICKS_PER_SECOND = 20.0
