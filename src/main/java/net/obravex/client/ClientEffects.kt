@@ -23,6 +23,7 @@ object ClientEffects {
         bus.addListener(HurtTint::onClientTick)
         bus.addListener(HurtTint::onLoggingOut)
         bus.addListener(HurtTint::onRenderLevelStage)
+        bus.addListener(HurtTint::onRenderLiving)
     }
 
     fun onBoostGlow(entityId: Int) = BoostGlowRenderer.add(entityId)
@@ -34,6 +35,6 @@ object ClientEffects {
     fun onFx(payload: ClientFxPayload) {
         payload.flash.ifPresent { PostFx.trigger(it.kind.ordinal, it.ticks) }
         payload.fov.ifPresent { CombatCamera.bump(it.add, it.ticks, it.rise) }
-        payload.shake.ifPresent { ScreenShake.shake(it.strength, it.frequency, it.ticks) }
+        payload.shake.ifPresent { ScreenShake.shake(it.strength, it.frequency.toDouble(), it.ticks) }
     }
 }

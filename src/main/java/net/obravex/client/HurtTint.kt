@@ -3,6 +3,7 @@ package net.obravex.client
 import foundry.veil.api.client.util.Easing
 import net.minecraft.client.Minecraft
 import net.minecraft.client.renderer.MultiBufferSource
+import net.minecraft.client.renderer.entity.LivingEntityRenderer
 import net.minecraft.util.Mth
 import net.minecraft.world.entity.LivingEntity
 import net.neoforged.api.distmarker.Dist
@@ -10,6 +11,7 @@ import net.neoforged.api.distmarker.OnlyIn
 import net.neoforged.neoforge.client.event.ClientPlayerNetworkEvent
 import net.neoforged.neoforge.client.event.ClientTickEvent
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent
+import net.neoforged.neoforge.client.event.RenderLivingEvent
 import org.joml.Vector3f
 import kotlin.math.abs
 
@@ -46,6 +48,7 @@ object HurtTint {
     private val bars = HashMap<Int, Bar>()
     private var pruneCounter = 0
     private var inLevel = false
+    private var wrapping = false
 
     fun onRenderLevelStage(event: RenderLevelStageEvent) {
         when (event.stage) {
@@ -79,6 +82,22 @@ object HurtTint {
         val span = entity.bbHeight * up.y()
         if (abs(span) < Config.MIN_SCREEN_SPAN) return delegate
         return HurtTintBufferSource(delegate, Vector3f(up), dotBottom, 1f / span, displayed)
+    }
+
+    /** Renders a living entity once through [wrap], in place of its plain render. */
+    fun onRenderLiving(event: RenderLivingEvent.Pre<*, *>) {
+        if (wrapping) return
+        val buffers = wrap(event.entity, event.multiBufferSource, event.partialTick)
+        if (buffers === event.multiBufferSource) return
+        event.isCanceled = true
+        wrapping = true
+        try {
+            @Suppress("UNCHECKED_CAST")
+            (event.renderer as LivingEntityRenderer<LivingEntity, *>)
+                .render(event.entity, event.entity.yRot, event.partialTick, event.poseStack, buffers, event.packedLight)
+        } finally {
+            wrapping = false
+        }
     }
 
     fun onClientTick(event: ClientTickEvent.Post) {

@@ -85,6 +85,6 @@ object DaggerParry {
         if (WeaponProfiles.familyOf(held) == WeaponFamily.DAGGER) {
             player.cooldowns.addCooldown(held, Config.COOLDOWN_HIT)
         }
-        (player as? ServerPlayer)?.let { ParryFx.play(it, event.amount) }
+        (player as? ServerPlayer)?.let { ParryFx.play(it, event.amount.toDouble()) }
     }
 }

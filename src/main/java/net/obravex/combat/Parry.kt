@@ -6,7 +6,9 @@ import net.minecraft.tags.DamageTypeTags
 import net.minecraft.world.damagesource.DamageSource
 import net.minecraft.world.entity.Entity
 import net.minecraft.world.entity.LivingEntity
+import net.minecraft.world.level.ClipContext
 import net.minecraft.world.phys.AABB
+import net.minecraft.world.phys.HitResult
 import net.minecraft.world.phys.Vec3
 
 /** Front-area targeting for parries: "in front of" is measured from the eye, optionally flattened to the horizontal plane. */
@@ -22,8 +24,8 @@ object Parry {
         return source.directEntity as? LivingEntity
     }
 
-    /** Whether [targetCenter] lies up to [depth] ahead of [defender] along their look direction and within [radius] of it. [flatten] drops the vertical component, in which case a defender looking straight up/down counts everything as in front. */
-    fun inFront(defender: Entity, targetCenter: Vec3, depth: Double, radius: Double, flatten: Boolean = false): Boolean {
+    /** Whether [targetCenter] lies up to [depth] ahead of [defender] along their look direction and within [radius] of it. [flatten] drops the vertical component, in which case a defender looking straight up/down counts everything as in front. [requireVisible] also asks for a clear sight line from the eye to [targetCenter]. */
+    fun inFront(defender: Entity, targetCenter: Vec3, depth: Double, radius: Double, flatten: Boolean = false, requireVisible: Boolean = false): Boolean {
         var look = defender.lookAngle.normalize()
         var toTarget = targetCenter.subtract(defender.eyePosition)
         if (flatten) {
@@ -33,7 +35,13 @@ object Parry {
         val forward = toTarget.dot(look)
         if (forward < 0 || forward > depth) return false
         val lateralSq = toTarget.subtract(look.scale(forward)).lengthSqr()
-        return lateralSq <= radius * radius
+        return lateralSq <= radius * radius && (!requireVisible || visible(defender, targetCenter))
+    }
+
+    /** True when no block collision shape lies on the ray from [defender]'s eye to [point]. */
+    private fun visible(defender: Entity, point: Vec3): Boolean {
+        val clip = ClipContext(defender.eyePosition, point, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, defender)
+        return defender.level().clip(clip).type == HitResult.Type.MISS
     }
 
     /** Entities passing [filter] that are in front of [defender], nearest first. The search is bounded by a box around the eye. */

@@ -184,14 +184,14 @@ object WeaponCombat {
         val ticks = slowTicksFor(item, baseTicks)
         if (ticks <= 0) return
         applySlow(attacker, ATTACK_SLOW_ID, slowFraction(item, profile))
-        start(attackSlow, attacker, ticks)
+        attackSlow.start(attacker, ticks)
     }
 
     private fun applyTargetSlow(target: LivingEntity, item: Item, profile: WeaponProfile, baseTicks: Int) {
         val ticks = (slowTicksFor(item, baseTicks) * Config.TARGET_SLOW_BONUS).toInt()
         if (ticks <= 0) return
         applySlow(target, TARGET_SLOW_ID, slowFraction(item, profile))
-        start(targetSlow, target, ticks)
+        targetSlow.start(target, ticks)
     }
 
     private fun applySlow(entity: LivingEntity, id: ResourceLocation, fraction: Double) {
@@ -240,7 +240,7 @@ object WeaponCombat {
             true
         } else {
             combo.set(attacker, next)
-            start(comboDecay, attacker, Config.COMBO_DECAY_TICKS)
+            comboDecay.start(attacker, Config.COMBO_DECAY_TICKS)
             false
         }
     }

@@ -90,24 +90,24 @@ object WeaponProfiles {
 
     private val SWORD = WeaponProfile(
         family = WeaponFamily.SWORD,
-        baseDamageHearts = 4,
-        attackCheckFrame = 13,
+        comboLength = 4,
+        slowTicks = 13,
         swingVolume = Config.SWORD_SWING_VOLUME,
         swingSounds = comboOrder(ModSounds.SWORD_SWING, 2, 3, 4, 1),
     )
 
     private val GREATSWORD = WeaponProfile(
         family = WeaponFamily.GREATSWORD,
-        baseDamageHearts = 3,
-        attackCheckFrame = 20,
+        comboLength = 3,
+        slowTicks = 20,
         swingVolume = Config.SWING_VOLUME,
         swingSounds = comboOrder(ModSounds.GREATSWORD_SWING, 4, 5, 1),
     )
 
     private val DAGGER = WeaponProfile(
         family = WeaponFamily.DAGGER,
-        baseDamageHearts = 0,
-        attackCheckFrame = 7,
+        comboLength = 0,
+        slowTicks = 7,
         swingVolume = Config.SWING_VOLUME,
         swingSounds = listOf(ModSounds.DAGGER_SWING),
     )

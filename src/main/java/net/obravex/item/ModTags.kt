@@ -5,6 +5,9 @@ import net.minecraft.resources.ResourceLocation
 import net.minecraft.tags.TagKey
 import net.minecraft.world.item.Item
 
+/** Whether this item is in [tag]. */
+fun Item.isIn(tag: TagKey<Item>): Boolean = builtInRegistryHolder().`is`(tag)
+
 object ModTags {
     val SWORDS: TagKey<Item> = tag("swords")
     val GREATSWORDS: TagKey<Item> = tag("greatswords")

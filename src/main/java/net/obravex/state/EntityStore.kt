@@ -17,9 +17,9 @@ class EntityStore<V : Any>(private val lifetime: Lifetime) {
 
     private val entries = HashMap<UUID, V>()
 
-    fun get(entity: Entity): V? = entries[entity.uuid]
+    operator fun get(entity: Entity): V? = entries[entity.uuid]
 
-    fun set(entity: Entity, value: V) {
+    operator fun set(entity: Entity, value: V) {
         entries[entity.uuid] = value
     }
 

@@ -92,7 +92,7 @@ object WindSystem {
         if (player.cooldowns.isOnCooldown(Items.WIND_CHARGE)) return
         if (!Vanilla.claimUse(event, InteractionResult.SUCCESS)) return
 
-        start(dashing, player, Config.DASH_DURATION_TICKS)
+        dashing.start(player, Config.DASH_DURATION_TICKS)
         player.cooldowns.addCooldown(Items.WIND_CHARGE, Config.DASH_COOLDOWN_TICKS)
 
         PlayerAnims.play(player, PlayerAnims.DASH)

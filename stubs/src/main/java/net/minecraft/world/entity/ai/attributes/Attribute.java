@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's (ranged) Attribute (only what Combat Unleashed calls).
+package net.minecraft.world.entity.ai.attributes;
+
+public class Attribute {
+    private final String descriptionId;
+    private final double defaultValue, minValue, maxValue;
+
+    public Attribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
+        this.descriptionId = descriptionId; this.defaultValue = defaultValue; this.minValue = minValue; this.maxValue = maxValue;
+    }
+
+    public double getDefaultValue() { return defaultValue; }
+
+    public double sanitizeValue(double value) { return Double.isNaN(value) ? minValue : Math.min(Math.max(value, minValue), maxValue); }
+
+    @Override public String toString() { return descriptionId; }
+}

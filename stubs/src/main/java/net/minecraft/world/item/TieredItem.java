@@ -1,0 +1,10 @@
+// Stand-in for Minecraft's TieredItem (only what Combat Unleashed calls).
+package net.minecraft.world.item;
+
+public class TieredItem extends Item {
+    private final Tier tier;
+
+    public TieredItem(Tier tier, Properties properties) { super(properties.durability(tier.getUses())); this.tier = tier; }
+
+    public Tier getTier() { return tier; }
+}

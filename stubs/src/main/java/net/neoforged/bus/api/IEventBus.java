@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's IEventBus (only what Combat Unleashed and the stand-in host call).
+package net.neoforged.bus.api;
+
+import java.util.function.Consumer;
+
+public interface IEventBus {
+    <T extends Event> void addListener(Consumer<T> listener);
+
+    <T extends Event> void addListener(Class<T> type, Consumer<T> listener);
+
+    <T extends Event> T post(T event);
+}

@@ -1,0 +1,26 @@
+// Stand-in for NeoForge's ComputeFovModifierEvent.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.util.Mth;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.bus.api.Event;
+
+public class ComputeFovModifierEvent extends Event {
+    private final Player player;
+    private final float fovModifier;
+    private float newFovModifier;
+
+    public ComputeFovModifierEvent(Player player, float fovModifier, float fovEffectScale) {
+        this.player = player;
+        this.fovModifier = fovModifier;
+        this.newFovModifier = Mth.lerp(fovEffectScale, 1.0F, fovModifier);
+    }
+
+    public Player getPlayer() { return player; }
+
+    public float getFovModifier() { return fovModifier; }
+
+    public float getNewFovModifier() { return newFovModifier; }
+
+    public void setNewFovModifier(float newFovModifier) { this.newFovModifier = newFovModifier; }
+}
