@@ -35,7 +35,7 @@ public final class TagLoader {
     public static int loadAll() {
         Map<String, List<String>> raw = new HashMap<>();
         try {
-            ClassLoader loader = Thread.currentThread().getContextClassLoader();
+            ClassLoader loader = Thread.currentThread().getContextClassLoader() != null ? Thread.currentThread().getContextClassLoader() : TagLoader.class.getClassLoader();
             Set<String> roots = new LinkedHashSet<>();
             for (URL url : Collections.list(loader.getResources("data"))) roots.add(url.toString());
             for (URL url : Collections.list(loader.getResources("META-INF/MANIFEST.MF"))) if (url.getProtocol().equals("jar")) roots.add(url.toString());

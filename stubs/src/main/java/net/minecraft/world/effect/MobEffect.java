@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's MobEffect: its attribute modifiers per level.
+// Stand-in for Minecraft's MobEffect: its attribute modifiers, scaled by level.
 package net.minecraft.world.effect;
 
 import java.util.ArrayList;
@@ -11,27 +11,27 @@ import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 
 public class MobEffect {
-    private final List<Template> modifiers = new ArrayList<>();
+    private final List<Holder<Attribute>> attributes = new ArrayList<>();
+    private final List<AttributeModifier> modifiers = new ArrayList<>();
 
     public MobEffect addAttributeModifier(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {
-        modifiers.add(new Template(attribute, id, amount, operation));
+        attributes.add(attribute);
+        modifiers.add(new AttributeModifier(id, amount, operation));
         return this;
     }
 
-    public void applyModifiers(Function<Holder<Attribute>, AttributeInstance> attributes, int amplifier) {
-        for (Template t : modifiers) {
-            AttributeInstance instance = attributes.apply(t.attribute());
-            if (instance != null)
-                instance.addOrUpdateTransientModifier(new AttributeModifier(t.id(), t.amount() * (amplifier + 1), t.operation()));
+    public void applyModifiers(Function<Holder<Attribute>, AttributeInstance> lookup, int amplifier) {
+        for (int i = 0; i < modifiers.size(); i++) {
+            AttributeInstance instance = lookup.apply(attributes.get(i));
+            AttributeModifier m = modifiers.get(i);
+            if (instance != null) instance.addOrUpdateTransientModifier(new AttributeModifier(m.id(), m.amount() * (amplifier + 1), m.operation()));
         }
     }
 
-    public void removeModifiers(Function<Holder<Attribute>, AttributeInstance> attributes) {
-        for (Template t : modifiers) {
-            AttributeInstance instance = attributes.apply(t.attribute());
-            if (instance != null) instance.removeModifier(t.id());
+    public void removeModifiers(Function<Holder<Attribute>, AttributeInstance> lookup) {
+        for (int i = 0; i < modifiers.size(); i++) {
+            AttributeInstance instance = lookup.apply(attributes.get(i));
+            if (instance != null) instance.removeModifier(modifiers.get(i).id());
         }
     }
-
-    private record Template(Holder<Attribute> attribute, ResourceLocation id, double amount, AttributeModifier.Operation operation) {}
 }

@@ -10,24 +10,18 @@ public class MobEffectInstance {
     public MobEffectInstance(Holder<MobEffect> effect, int duration, int amplifier) { this.effect = effect; this.duration = duration; this.amplifier = amplifier; }
 
     public Holder<MobEffect> getEffect() { return effect; }
-
     public int getDuration() { return duration; }
-
     public int getAmplifier() { return amplifier; }
-
-    public boolean update(MobEffectInstance other) {
-        if (other.amplifier > amplifier || other.amplifier == amplifier && other.duration > duration) {
-            amplifier = other.amplifier;
-            duration = other.duration;
-            return true;
-        }
-        return false;
-    }
-
     public boolean tick() { return --duration > 0; }
 
+    public boolean update(MobEffectInstance other) {
+        if (other.amplifier < amplifier || other.amplifier == amplifier && other.duration <= duration) return false;
+        amplifier = other.amplifier;
+        duration = other.duration;
+        return true;
+    }
+
     @Override public String toString() {
-        String name = effect instanceof Holder.Reference<MobEffect> r ? r.getRegisteredName() : String.valueOf(effect.value());
-        return name + " x " + (amplifier + 1) + ", Duration: " + duration;
+        return (effect instanceof Holder.Reference<MobEffect> r ? r.getRegisteredName() : effect.value()) + " x " + (amplifier + 1) + ", Duration: " + duration;
     }
 }

@@ -7,22 +7,18 @@ import net.minecraft.core.Direction;
 public class BlockHitResult extends HitResult {
     private final Direction direction;
     private final BlockPos blockPos;
-    private final boolean miss, inside;
+    private final boolean miss;
 
-    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { this(false, location, direction, blockPos, inside); }
+    public BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside) { this(location, direction, blockPos, inside, false); }
 
-    private BlockHitResult(boolean miss, Vec3 location, Direction direction, BlockPos blockPos, boolean inside) {
+    private BlockHitResult(Vec3 location, Direction direction, BlockPos blockPos, boolean inside, boolean miss) {
         super(location);
-        this.miss = miss; this.direction = direction; this.blockPos = blockPos; this.inside = inside;
+        this.direction = direction; this.blockPos = blockPos; this.miss = miss;
     }
 
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) { return new BlockHitResult(true, location, direction, blockPos, false); }
+    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) { return new BlockHitResult(location, direction, blockPos, false, true); }
 
     public BlockPos getBlockPos() { return blockPos; }
-
     public Direction getDirection() { return direction; }
-
-    public boolean isInside() { return inside; }
-
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }
