@@ -30,5 +30,4 @@ public class Camera {
 
     public Vector3f getUpVector() { return new Vector3f(0.0F, 1.0F, 0.0F).rotate(rotation); }
 
-    public Vector3f getLookVector() { return new Vector3f(0.0F, 0.0F, -1.0F).rotate(rotation); }
 }

@@ -10,8 +10,6 @@ public class CompoundTag {
     public boolean contains(String key) { return values.containsKey(key); }
     public void putBoolean(String key, boolean v) { values.put(key, v); }
     public boolean getBoolean(String key) { return values.get(key) instanceof Boolean b && b; }
-    public void putInt(String key, int v) { values.put(key, v); }
-    public int getInt(String key) { return values.get(key) instanceof Integer i ? i : 0; }
 
     @Override public String toString() { return values.toString(); }
 }

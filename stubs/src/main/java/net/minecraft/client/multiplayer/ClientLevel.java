@@ -28,5 +28,4 @@ public class ClientLevel extends Level {
     @Override
     public void removeEntity(Entity entity) { entities.remove(entity.getId(), entity); }
 
-    public Iterable<Entity> entitiesForRendering() { return getAllEntities(); }
 }

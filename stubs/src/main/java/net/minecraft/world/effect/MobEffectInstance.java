@@ -14,13 +14,6 @@ public class MobEffectInstance {
     public int getAmplifier() { return amplifier; }
     public boolean tick() { return --duration > 0; }
 
-    public boolean update(MobEffectInstance other) {
-        if (other.amplifier < amplifier || other.amplifier == amplifier && other.duration <= duration) return false;
-        amplifier = other.amplifier;
-        duration = other.duration;
-        return true;
-    }
-
     @Override public String toString() {
         return (effect instanceof Holder.Reference<MobEffect> r ? r.getRegisteredName() : effect.value()) + " x " + (amplifier + 1) + ", Duration: " + duration;
     }

@@ -22,8 +22,6 @@ public class Item implements ItemLike {
 
     @Override public Item asItem() { return this; }
     public DataComponentMap components() { return components; }
-    public ItemStack getDefaultInstance() { return new ItemStack(this); }
-    public int getDefaultMaxStackSize() { return components.getOrDefault(DataComponents.MAX_STACK_SIZE, 64); }
 
     public Holder.Reference<Item> builtInRegistryHolder() {
         if (BuiltInRegistries.ITEM.wrapAsHolder(this) instanceof Holder.Reference<Item> ref) return ref;

@@ -22,7 +22,6 @@ public class Vec3 {
     public Vec3 multiply(Vec3 v) { return multiply(v.x, v.y, v.z); }
     public Vec3 scale(double f) { return multiply(f, f, f); }
     public double dot(Vec3 v) { return x * v.x + y * v.y + z * v.z; }
-    public Vec3 cross(Vec3 v) { return new Vec3(y * v.z - z * v.y, z * v.x - x * v.z, x * v.y - y * v.x); }
     public double lengthSqr() { return dot(this); }
     public double length() { return Math.sqrt(lengthSqr()); }
     public double horizontalDistanceSqr() { return x * x + z * z; }
