@@ -76,7 +76,7 @@ object CombatCamera {
             val t = animation.progress()
             currentFov = lerp(fromFov, toFov, easing.ease(t.toFloat()).toDouble())
             event.setFOV(currentFov)
-            if (t >= 1.0) active = false
+            if (t >= 1.0 && toFov == naturalFov) active = false
         } else {
             naturalFov = event.fov
             currentFov = event.fov
