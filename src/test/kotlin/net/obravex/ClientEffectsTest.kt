@@ -46,6 +46,8 @@ class ClientEffectsTest {
   @BeforeEach fun reset() {
     fx(FlashSpec(FlashKind.NORMAL, 0), FovSpec(0.0, 0, 0f), ShakeSpec(0.0, 0f, 0))
     FXHelper.clear()
+    cmd(mc.clientCommands, null, 0, "fov clear")
+    mc.options.fovEffectScale().set(1.0)
     speed.modifiers.map { it.id() }.forEach(speed::removeModifier)
     TestGame.reset()
   }
@@ -83,12 +85,11 @@ class ClientEffectsTest {
   }
 
   @Test fun `fov correction arithmetic`() {
-    val o = mc.options.fovEffectScale(); o.set(0.5)
+    mc.options.fovEffectScale().set(0.5)
     slow("attack_slow" to -0.5, "other" to -0.5); tick()
     assertEquals(61.25, g.fov, 1e-3)
     slow("attack_slow" to -1.0); tick()
     assertEquals(52.5, g.fov, 1e-3)
-    o.set(1.0)
   }
 
   @Test fun `flash, bump and shake run out`() {
@@ -117,7 +118,7 @@ class ClientEffectsTest {
   @Test fun `player animation`() {
     PlayerAnims.play(p, PlayerAnims.DASH)
     val l = PlayerAnimationAccess.getPlayerAnimationLayer(mc.player, id("weapon")) as PlayerAnimationController
-    assertEquals("${PlayerAnims.DASH} fade in 2 ticks EASE_IN_OUT_SINE[fade out 2 ticks EASE_IN_OUT_SINE]", "${l.currentAnimation} ${l.fade}${l.modifiers}")
+    assertEquals("fade in 2 ticks EASE_IN_OUT_SINE[fade out 2 ticks EASE_IN_OUT_SINE]", "${l.fade}${l.modifiers}")
     send(PlayAnimPayload(p.id, id("none")))
     assertEquals(PlayerAnims.DASH to 0, l.currentAnimation to l.modifiers.size)
   }
