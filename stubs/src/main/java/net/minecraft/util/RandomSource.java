@@ -12,6 +12,8 @@ public final class RandomSource {
 
     public static RandomSource create(long seed) { return new RandomSource(seed); }
 
+    public void setSeed(long seed) { random.setSeed(seed); }
+
     public int nextInt() { return random.nextInt(); }
     public int nextInt(int bound) { return random.nextInt(bound); }
     public boolean nextBoolean() { return random.nextBoolean(); }
