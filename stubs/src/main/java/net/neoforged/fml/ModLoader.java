@@ -12,7 +12,6 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.tags.TagLoader;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
-import net.minecraft.world.item.Items;
 import net.minecraft.resources.ResourceKey;
 import net.neoforged.bus.EventBus;
 import net.neoforged.fml.common.Mod;
@@ -39,7 +38,6 @@ public class ModLoader {
         Class.forName("net.minecraft.world.item.Items", true, loader);
         EventBus modBus = new EventBus();
         KotlinModLoadingContext.set(new KotlinModLoadingContext(modBus));
-        Items.AIR.asItem();
         Class.forName(modClassName, true, loader);
         modBus.post(new RegisterEvent(Registries.SOUND_EVENT, BuiltInRegistries.SOUND_EVENT));
         modBus.post(new RegisterEvent(Registries.ITEM, BuiltInRegistries.ITEM));
