@@ -3,8 +3,11 @@ package net.minecraft.network;
 
 import io.netty.buffer.UnpooledByteBufAllocator;
 import io.netty.buffer.UnpooledHeapByteBuf;
+import net.minecraft.network.codec.ByteBufCodecs;
 
 public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {
     public RegistryFriendlyByteBuf() { super(UnpooledByteBufAllocator.DEFAULT, 256, Integer.MAX_VALUE); }
+
+    public RegistryFriendlyByteBuf writeVarInt(int value) { ByteBufCodecs.VAR_INT.encode(this, value); return this; }
 
 }

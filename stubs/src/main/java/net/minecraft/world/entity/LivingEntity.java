@@ -103,6 +103,8 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack getUseItem() { return useItem; }
 
+    public boolean isUsingItem() { return !useItem.isEmpty(); }
+
     public void stopUsingItem() { useItem = ItemStack.EMPTY; }
 
     public boolean addEffect(MobEffectInstance instance) {
