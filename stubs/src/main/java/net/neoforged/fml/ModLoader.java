@@ -35,6 +35,7 @@ public class ModLoader {
             if (!text.matches("(?s).*modId\\s*=\\s*\"" + id + "\".*"))
                 throw new IllegalStateException("META-INF/neoforge.mods.toml does not declare mod " + id);
         }
+        Class.forName("net.minecraft.world.item.Items", true, loader);
         EventBus modBus = new EventBus();
         KotlinModLoadingContext.set(new KotlinModLoadingContext(modBus));
         Class.forName(modClassName, true, loader);
