@@ -1,8 +1,7 @@
 // Stand-in for Mojang Brigadier's StringReader (only what Combat Unleashed calls).
 package com.mojang.brigadier;
 
-import com.mojang.brigadier.exceptions.BuiltInExceptions;
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.exceptions.*;
 import java.util.function.IntPredicate;
 
 public class StringReader {

@@ -1,10 +1,8 @@
 // Stand-in for Minecraft's CommandSourceStack (only what Combat Unleashed calls).
 package net.minecraft.commands;
 
-import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.exceptions.SimpleCommandExceptionType;
-import java.util.ArrayList;
-import java.util.List;
+import com.mojang.brigadier.exceptions.*;
+import java.util.*;
 import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's SharedSuggestionProvider (only what Combat Unleashed calls).
 package net.minecraft.commands;
 
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
+import com.mojang.brigadier.suggestion.*;
 import java.util.Locale;
 import java.util.concurrent.CompletableFuture;
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's RegistryFriendlyByteBuf: a growable heap netty buffer.
 package net.minecraft.network;
 
-import io.netty.buffer.UnpooledByteBufAllocator;
-import io.netty.buffer.UnpooledHeapByteBuf;
+import io.netty.buffer.*;
 import net.minecraft.network.codec.ByteBufCodecs;
 
 public class RegistryFriendlyByteBuf extends UnpooledHeapByteBuf {

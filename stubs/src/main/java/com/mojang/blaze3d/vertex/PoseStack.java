@@ -1,10 +1,8 @@
 // Stand-in for Blaze3D's PoseStack (only what Combat Unleashed and the stand-in renderer call).
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
-import java.util.Deque;
-import org.joml.Matrix3f;
-import org.joml.Matrix4f;
+import java.util.*;
+import org.joml.*;
 
 public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();

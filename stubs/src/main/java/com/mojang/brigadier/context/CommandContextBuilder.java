@@ -3,10 +3,7 @@ package com.mojang.brigadier.context;
 
 import com.mojang.brigadier.Command;
 import com.mojang.brigadier.tree.CommandNode;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 
 public class CommandContextBuilder<S> {
     public record ParsedNode<S>(CommandNode<S> node, int start, int end) {}

@@ -1,9 +1,7 @@
 // Stand-in for the player-animation library's PlayerAnimationAccess: each player's layers, made by the factories on first use.
 package com.zigythebird.playeranim.api;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.*;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.resources.ResourceLocation;
 

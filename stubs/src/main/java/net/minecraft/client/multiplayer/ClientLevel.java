@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ClientLevel: the entities the local player's client knows of.
 package net.minecraft.client.multiplayer;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;

@@ -4,8 +4,7 @@ package net.minecraft.network.codec;
 import io.netty.buffer.ByteBuf;
 import java.nio.charset.StandardCharsets;
 import java.util.Optional;
-import java.util.function.BiConsumer;
-import java.util.function.Function;
+import java.util.function.*;
 import org.joml.Vector3f;
 
 public interface ByteBufCodecs {

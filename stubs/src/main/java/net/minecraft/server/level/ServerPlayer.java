@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ServerPlayer (only what Combat Unleashed and the stand-in host call).
 package net.minecraft.server.level;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's DamageSources (only the sources Combat Unleashed and the stand-in host use).
 package net.minecraft.world.damagesource;
 
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 import net.minecraft.world.entity.player.Player;
 
 public class DamageSources {

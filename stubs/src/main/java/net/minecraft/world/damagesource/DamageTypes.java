@@ -3,8 +3,7 @@ package net.minecraft.world.damagesource;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class DamageTypes {
     public static final ResourceKey<DamageType> GENERIC = key("generic"), FALL = key("fall"), EXPLOSION = key("explosion"),

@@ -1,14 +1,11 @@
 // Stand-in for Minecraft's MobEffect: its attribute modifiers, scaled by level.
 package net.minecraft.world.effect;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 import java.util.function.Function;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.ai.attributes.Attribute;
-import net.minecraft.world.entity.ai.attributes.AttributeInstance;
-import net.minecraft.world.entity.ai.attributes.AttributeModifier;
+import net.minecraft.world.entity.ai.attributes.*;
 
 public class MobEffect {
     private final List<Holder<Attribute>> attributes = new ArrayList<>();

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's Mob (only what Combat Unleashed and the stand-in host call): goals, look control, target, drops.
 package net.minecraft.world.entity;
 
-import java.util.EnumMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.control.LookControl;

@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CreativeModeTab: the items it displays.
 package net.minecraft.world.item;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class CreativeModeTab {
     private final List<ItemStack> displayItems = new ArrayList<>();

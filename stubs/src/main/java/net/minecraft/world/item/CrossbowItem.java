@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's CrossbowItem: using it shoots an arrow owned by the shooter (no loading in the stand-in).
 package net.minecraft.world.item;
 
-import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.*;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.entity.projectile.Arrow;
 import net.minecraft.world.level.Level;

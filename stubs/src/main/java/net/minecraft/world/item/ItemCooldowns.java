@@ -1,8 +1,7 @@
 // Stand-in for Minecraft's ItemCooldowns: per-item cooldowns counted in ticks.
 package net.minecraft.world.item;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class ItemCooldowns {
     private final Map<Item, Integer> remaining = new LinkedHashMap<>();

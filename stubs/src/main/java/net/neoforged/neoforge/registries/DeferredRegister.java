@@ -4,8 +4,7 @@ package net.neoforged.neoforge.registries;
 import java.util.*;
 import java.util.function.Function;
 import net.minecraft.core.Registry;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 import net.neoforged.bus.api.IEventBus;
 
 public class DeferredRegister<T> {

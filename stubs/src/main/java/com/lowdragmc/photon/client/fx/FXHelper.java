@@ -1,10 +1,7 @@
 // Stand-in for Photon's FXHelper: loads effects from the classpath and runs the live ones (host calls tick() and updateFrame()).
 package com.lowdragmc.photon.client.fx;
 
-import java.util.ArrayList;
-import java.util.List;
-import java.util.Map;
-import java.util.Optional;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.resources.ResourceLocation;
 

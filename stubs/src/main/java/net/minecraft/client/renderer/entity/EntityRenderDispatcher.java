@@ -4,8 +4,7 @@ package net.minecraft.client.renderer.entity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.model.EntityModel;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.*;
 
 public class EntityRenderDispatcher {
     private final LivingEntityRenderer<LivingEntity, EntityModel<LivingEntity>> living = new LivingEntityRenderer<>();

@@ -3,8 +3,7 @@ package net.minecraft.world.item.enchantment;
 
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceKey;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.*;
 
 public final class Enchantments {
     public static final ResourceKey<Enchantment> LOYALTY = key("loyalty"), RIPTIDE = key("riptide"), CHANNELING = key("channeling"), IMPALING = key("impaling");

@@ -1,8 +1,7 @@
 // Stand-in for Veil's PostPipeline: keeps the uniform values written to it.
 package foundry.veil.api.client.render.post;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 
 public class PostPipeline {

@@ -1,12 +1,7 @@
 // Stand-in for Veil's PostProcessingManager: pipelines from assets/<ns>/pinwheel/post/<path>.json, the active ones kept in order.
 package foundry.veil.api.client.render.post;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 

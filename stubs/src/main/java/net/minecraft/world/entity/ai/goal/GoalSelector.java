@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's GoalSelector: runs goals by priority, one per flag (canUse -> start -> tick while canContinueToUse -> stop).
 package net.minecraft.world.entity.ai.goal;
 
-import java.util.EnumMap;
-import java.util.LinkedHashSet;
-import java.util.Map;
-import java.util.Set;
+import java.util.*;
 
 public class GoalSelector {
     private final Set<WrappedGoal> availableGoals = new LinkedHashSet<>();

@@ -1,5 +1,7 @@
 // Stand-in for Minecraft's ItemLike (only what Combat Unleashed calls).
-package net.minecraft.world.item;
+package net.minecraft.world.level;
+
+import net.minecraft.world.item.Item;
 
 public interface ItemLike {
     Item asItem();
