@@ -4,11 +4,8 @@ package net.minecraft.world.item;
 import net.minecraft.core.Registry;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.entity.EquipmentSlotGroup;
-import net.minecraft.world.entity.ai.attributes.*;
 import net.minecraft.world.entity.projectile.*;
 import net.minecraft.world.entity.projectile.windcharge.WindCharge;
-import net.minecraft.world.item.component.ItemAttributeModifiers;
 
 public class Items {
     public static final Item AIR = register("air", new Item(new Item.Properties()));
@@ -18,8 +15,8 @@ public class Items {
     public static final Item GOLDEN_SWORD = sword("golden_sword", Tiers.GOLD);
     public static final Item DIAMOND_SWORD = sword("diamond_sword", Tiers.DIAMOND);
     public static final Item NETHERITE_SWORD = sword("netherite_sword", Tiers.NETHERITE);
-    public static final Item MACE = register("mace", new Item(new Item.Properties().attributes(weapon(5.0, -3.4))));
-    public static final Item TRIDENT = register("trident", new TridentItem(new Item.Properties().attributes(weapon(8.0, -2.9))));
+    public static final Item MACE = register("mace", new Item(new Item.Properties().attributes(SwordItem.attributes(5.0, -3.4))));
+    public static final Item TRIDENT = register("trident", new TridentItem(new Item.Properties().attributes(SwordItem.attributes(8.0, -2.9))));
     public static final Item SHIELD = register("shield", new ShieldItem(new Item.Properties()));
     public static final Item CROSSBOW = register("crossbow", new CrossbowItem(new Item.Properties()));
     public static final Item ARROW = register("arrow", new Item(new Item.Properties()));
@@ -33,12 +30,6 @@ public class Items {
         return register(name, new SwordItem(tier, new Item.Properties().attributes(SwordItem.createAttributes(tier, 3, -2.4F))));
     }
 
-    private static ItemAttributeModifiers weapon(double damage, double speed) {
-        return ItemAttributeModifiers.builder()
-            .add(Attributes.ATTACK_DAMAGE, new AttributeModifier(Item.BASE_ATTACK_DAMAGE_ID, damage, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-            .add(Attributes.ATTACK_SPEED, new AttributeModifier(Item.BASE_ATTACK_SPEED_ID, speed, AttributeModifier.Operation.ADD_VALUE), EquipmentSlotGroup.MAINHAND)
-            .build();
-    }
 
     private static Item register(String name, Item item) {
         return Registry.register(BuiltInRegistries.ITEM, ResourceLocation.withDefaultNamespace(name), item);
