@@ -78,7 +78,7 @@ class CrossbowTridentTest {
         assertEquals(t.position(), level.playedSounds.single().position)
         player.setItemInHand(MAIN_HAND, loyal()); player.cooldowns.addCooldown(Items.TRIDENT, 0); mc.startUseItem()
         assertEquals(300, player.cooldowns.getRemaining(Items.TRIDENT))
-        level.playSound(null, 0.0, 0.0, 0.0, SoundEvents.TRIDENT_THROW, SoundSource.PLAYERS, 1f, 1f)
+        level.playSound(null, 0.0, 0.0, 0.0, SoundEvents.TRIDENT_THROW.value(), SoundSource.PLAYERS, 1f, 1f)
         assertEquals(listOf("obravex:trident_throw", "obravex:trident_throw"), TestGame.soundsPlayed())
     }
 

@@ -93,11 +93,11 @@ object TridentSystem {
     // ---- no vanilla throw sound — only our own ----------------------------
 
     private fun onSoundAtEntity(event: PlayLevelSoundEvent.AtEntity) {
-        if (event.sound?.value() == SoundEvents.TRIDENT_THROW) event.isCanceled = true
+        if (event.sound?.value() == SoundEvents.TRIDENT_THROW.value()) event.isCanceled = true
     }
 
     private fun onSoundAtPosition(event: PlayLevelSoundEvent.AtPosition) {
-        if (event.sound?.value() == SoundEvents.TRIDENT_THROW) event.isCanceled = true
+        if (event.sound?.value() == SoundEvents.TRIDENT_THROW.value()) event.isCanceled = true
     }
 
     // ---- melee + thrown damage behaviours --------------------------------

@@ -12,7 +12,7 @@ public final class SoundEvents {
     public static final Holder<SoundEvent> WIND_CHARGE_BURST = registerForHolder("entity.wind_charge.wind_burst");
     public static final Holder<SoundEvent> GENERIC_EXPLODE = registerForHolder("entity.generic.explode");
     public static final SoundEvent BREEZE_IDLE_AIR = register("entity.breeze.idle_air");
-    public static final SoundEvent TRIDENT_THROW = register("item.trident.throw");
+    public static final Holder<SoundEvent> TRIDENT_THROW = registerForHolder("item.trident.throw");
     public static final SoundEvent CROSSBOW_SHOOT = register("item.crossbow.shoot");
     public static final SoundEvent SNOWBALL_THROW = register("entity.snowball.throw");
     public static final SoundEvent EGG_THROW = register("entity.egg.throw");

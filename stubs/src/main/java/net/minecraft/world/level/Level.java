@@ -1,10 +1,15 @@
 // Stand-in for Minecraft's Level: an empty flat world (solid below y = 0 plus placed blocks) holding entities.
 package net.minecraft.world.level;
 
+import java.io.*;
+import java.nio.charset.StandardCharsets;
 import java.util.*;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.sounds.*;
 import net.minecraft.util.RandomSource;
@@ -25,6 +30,7 @@ public abstract class Level {
     private final Set<BlockPos> blocks = new HashSet<>();
     private final DamageSources damageSources = new DamageSources();
     public final List<PlayedSound> playedSounds = new ArrayList<>();
+    private static final Map<String, String> SOUND_LISTS = new ConcurrentHashMap<>();
     protected long gameTime;
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
@@ -138,9 +144,23 @@ public abstract class Level {
     }
 
     private void played(SoundEvent sound, Vec3 at, float volume, float pitch) {
+        ResourceLocation id = sound.getLocation();
+        if (!id.getNamespace().equals("minecraft")
+                && !Pattern.compile("\"" + Pattern.quote(id.getPath()) + "\"\\s*:").matcher(SOUND_LISTS.computeIfAbsent(id.getNamespace(), Level::soundList)).find()) {
+            MinecraftServer.LOGGER.warn("Unable to play unknown soundEvent: {}", id);
+            return;
+        }
         playedSounds.add(new PlayedSound(sound, at, volume, pitch));
         MinecraftServer.LOGGER.info("sound {} at ({}, {}, {}) volume {} pitch {}", sound.getLocation(),
             String.format("%.1f", at.x), String.format("%.1f", at.y), String.format("%.1f", at.z), volume, pitch);
+    }
+
+    private static String soundList(String namespace) {
+        try (InputStream in = Level.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/sounds.json")) {
+            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public Explosion explode(Entity source, DamageSource damageSource, ExplosionDamageCalculator calculator, double x, double y, double z,
