@@ -6,7 +6,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
+import java.util.regex.*;
 import net.minecraft.core.*;
 import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
@@ -30,7 +30,8 @@ public abstract class Level {
     private final Set<BlockPos> blocks = new HashSet<>();
     private final DamageSources damageSources = new DamageSources();
     public final List<PlayedSound> playedSounds = new ArrayList<>();
-    private static final Map<String, String> SOUND_LISTS = new ConcurrentHashMap<>();
+    private static final Pattern SOUND_LIST_KEY = Pattern.compile("\"([^\"]*)\"\\s*:");
+    private static final Map<String, Set<String>> SOUND_LISTS = new ConcurrentHashMap<>();
     protected long gameTime;
 
     protected Level(boolean isClientSide) { this.isClientSide = isClientSide; }
@@ -145,19 +146,21 @@ public abstract class Level {
 
     private void played(SoundEvent sound, Vec3 at, float volume, float pitch) {
         ResourceLocation id = sound.getLocation();
-        if (!id.getNamespace().equals("minecraft")
-                && !Pattern.compile("\"" + Pattern.quote(id.getPath()) + "\"\\s*:").matcher(SOUND_LISTS.computeIfAbsent(id.getNamespace(), Level::soundList)).find()) {
+        if (!id.getNamespace().equals("minecraft") && !SOUND_LISTS.computeIfAbsent(id.getNamespace(), Level::soundList).contains(id.getPath())) {
             MinecraftServer.LOGGER.warn("Unable to play unknown soundEvent: {}", id);
             return;
         }
         playedSounds.add(new PlayedSound(sound, at, volume, pitch));
-        MinecraftServer.LOGGER.info("sound {} at ({}, {}, {}) volume {} pitch {}", sound.getLocation(),
+        MinecraftServer.LOGGER.info("sound {} at ({}, {}, {}) volume {} pitch {}", id,
             String.format("%.1f", at.x), String.format("%.1f", at.y), String.format("%.1f", at.z), volume, pitch);
     }
 
-    private static String soundList(String namespace) {
+    private static Set<String> soundList(String namespace) {
         try (InputStream in = Level.class.getClassLoader().getResourceAsStream("assets/" + namespace + "/sounds.json")) {
-            return in == null ? "" : new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            if (in == null) return Set.of();
+            Set<String> events = new HashSet<>();
+            for (Matcher m = SOUND_LIST_KEY.matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8)); m.find(); ) events.add(m.group(1));
+            return events;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
