@@ -88,7 +88,7 @@ internal object PhotonEffects {
         val level = Minecraft.getInstance().level ?: return false
         return when (payload.action) {
             FxAction.ATTACH -> attach(level, payload)
-            FxAction.DETACH -> true.also { detach(payload) }
+            FxAction.DETACH -> true.also { detach(payload); waiting.removeIf { it.entityId == payload.entityId && it.fx == payload.fx } }
             FxAction.BURST -> true.also { burst(level, payload) }
         }
     }

@@ -152,6 +152,7 @@ object TridentSystem {
 
     private fun onThrow(event: EntityJoinLevelEvent) {
         if (event.level.isClientSide) return
+        if (event.loadedFromDisk()) return
         val trident = event.entity as? ThrownTrident ?: return
         val player = trident.owner as? Player ?: return
         val cooldown = if (hasLoyalty(

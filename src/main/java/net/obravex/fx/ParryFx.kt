@@ -83,8 +83,8 @@ object ParryFx {
     fun play(player: ServerPlayer, damage: Double) {
         val profile = if (damage >= Config.HEAVY_DAMAGE) HEAVY else NORMAL
         val level = player.serverLevel()
-        // Attach the parry flash effect to the parrying player.
-        PhotonFx.attach(player, FxId.PARRY_FLASH)
+        // Attach the parry flash effect to the parrying player; it is momentary, so it is not kept for later trackers.
+        PhotonFx.nearEntity(player, FxAction.ATTACH, FxId.PARRY_FLASH)
         player.level().playSound(null, player, ModSounds.PARRY.get(), SoundSource.PLAYERS, profile.volume, profile.pitch)
         level.sendParticles(
             profile.particle,

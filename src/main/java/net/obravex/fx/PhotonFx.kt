@@ -71,7 +71,7 @@ object PhotonFx {
     /** Plays a one-shot burst anchored to [entity], raised by its visual offset. */
     fun burst(entity: Entity, fx: FxId) = burst(entity.level(), entity.position().add(0.0, fx.yOffset, 0.0), fx)
 
-    private fun nearEntity(entity: Entity, action: FxAction, fx: FxId) =
+    fun nearEntity(entity: Entity, action: FxAction, fx: FxId) =
         send(entity.level(), entity.position(), FxPayload(fx, action, entity.id, ORIGIN))
 
     private fun send(level: Level, pos: Vec3, payload: FxPayload) {

@@ -36,12 +36,12 @@ fun main() {
             words[0] == "hit" -> level.getEntitiesOfClass(Mob::class.java, player.boundingBox.inflate(8.0)) { it.isAlive }
                 .minByOrNull { it.distanceToSqr(player) }?.doHurtTarget(player) ?: println("No mob in reach")
             words[0] == "sneak" -> player.isShiftKeyDown = !player.isShiftKeyDown
-            words[0] == "look" && words.size == 3 -> {
+            words[0] == "look" && words.size == 3 && words.drop(1).all { it.toFloatOrNull() != null } -> {
                 player.yRot = words[1].toFloat()
                 player.xRot = words[2].toFloat()
             }
-            words[0] == "summon" && words.size >= 3 -> {
-                val entity = BuiltInRegistries.ENTITY_TYPE.get(ResourceLocation.parse(words[1]))?.create(level)
+            words[0] == "summon" && words.size >= 3 && words[2].toDoubleOrNull() != null -> {
+                val entity = BuiltInRegistries.ENTITY_TYPE.getHolder(ResourceLocation.parse(words[1])).orElse(null)?.value()?.create(level)
                 if (entity == null) println("Unknown entity ${words[1]}") else {
                     val at = player.eyePosition.add(player.lookAngle.scale(words[2].toDouble()))
                     entity.moveTo(at.x, at.y, at.z, player.yRot + 180f, -player.xRot)
@@ -50,7 +50,7 @@ fun main() {
                     level.addFreshEntity(entity)
                 }
             }
-            words[0] == "tick" -> repeat(words.getOrNull(1)?.toInt() ?: 1) {
+            words[0] == "tick" && (words.size == 1 || words[1].toIntOrNull() != null) -> repeat(words.getOrNull(1)?.toInt() ?: 1) {
                 val start = System.nanoTime()
                 mc.runTick()
                 Thread.sleep(maxOf(0L, 50L - (System.nanoTime() - start) / 1_000_000))

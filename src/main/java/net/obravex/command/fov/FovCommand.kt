@@ -84,7 +84,7 @@ object FovCommand {
         }
 
         ctx.source.sendSuccess({
-            Component.literal("§a[Combat Unleashed] FOV set to §f$fov §7(easing: ${easingName ?: "NONE"})")
+            Component.literal("§a[Combat Unleashed] FOV set to §f$fov §7(easing: ${easing?.name ?: "NONE"})")
         }, false)
 
         return 1
@@ -103,7 +103,7 @@ object FovCommand {
         }
 
         ctx.source.sendSuccess({
-            Component.literal("§a[Combat Unleashed] FOV cleared §7(easing: ${easingName ?: "NONE"})")
+            Component.literal("§a[Combat Unleashed] FOV cleared §7(easing: ${easing?.name ?: "NONE"})")
         }, false)
 
         return 1
