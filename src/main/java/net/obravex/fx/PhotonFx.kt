@@ -71,6 +71,7 @@ object PhotonFx {
     /** Plays a one-shot burst anchored to [entity], raised by its visual offset. */
     fun burst(entity: Entity, fx: FxId) = burst(entity.level(), entity.position().add(0.0, fx.yOffset, 0.0), fx)
 
+    /** Sends [action] for [fx] on [entity] to nearby clients, without keeping it for later trackers. */
     fun nearEntity(entity: Entity, action: FxAction, fx: FxId) =
         send(entity.level(), entity.position(), FxPayload(fx, action, entity.id, ORIGIN))
 
