@@ -1,5 +1,3 @@
-@file:JvmName("CommandDslKt")
-
 package net.obravex.command
 
 import com.mojang.brigadier.arguments.ArgumentType
