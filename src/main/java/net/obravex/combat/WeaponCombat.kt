@@ -1,8 +1,8 @@
 package net.obravex.combat
 
 import net.obravex.fx.FxId
-import net.obravex.fx.FxProfileBuilder
 import net.obravex.fx.PhotonFx
+import net.obravex.fx.fxProfile
 import net.obravex.state.EntityState
 import net.obravex.state.Lifetime
 import net.obravex.state.SwingTracker
@@ -50,7 +50,7 @@ object WeaponCombat {
         const val SWING_PITCH = 1.0f
         const val HIT_REACH = 6.0
         const val HIT_INFLATE = 0.1
-        const val COMBO_SHAKE_STRENGTH = 1.5f
+        const val COMBO_SHAKE_STRENGTH = 1.5
         const val COMBO_SHAKE_FREQUENCY = 12.0f
         const val COMBO_SHAKE_TICKS = 8
     }
@@ -226,9 +226,7 @@ object WeaponCombat {
     private fun finishCombo(attacker: LivingEntity) {
         comboDecay.remove(attacker)  // combo is over — no need to wait out the window
         (attacker as? ServerPlayer)?.let {
-            val builder = FxProfileBuilder()
-            builder.shake(Config.COMBO_SHAKE_STRENGTH.toDouble(), Config.COMBO_SHAKE_FREQUENCY, Config.COMBO_SHAKE_TICKS)
-            builder.build().send(it)
+            fxProfile { shake(Config.COMBO_SHAKE_STRENGTH, Config.COMBO_SHAKE_FREQUENCY, Config.COMBO_SHAKE_TICKS) }.send(it)
         }
     }
 

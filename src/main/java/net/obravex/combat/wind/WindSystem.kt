@@ -3,9 +3,9 @@ package net.obravex.combat.wind
 import net.obravex.combat.WeaponFamily
 import net.obravex.combat.WeaponProfiles
 import net.obravex.fx.FxId
-import net.obravex.fx.FxProfileBuilder
 import net.obravex.fx.PhotonFx
 import net.obravex.fx.PlayerAnims
+import net.obravex.fx.fxProfile
 import net.obravex.item.ModTags
 import net.obravex.item.isIn
 import net.obravex.state.EntityFlags
@@ -42,7 +42,7 @@ object WindSystem {
         const val DASH_DURATION_TICKS = 6
         const val DASH_COOLDOWN_TICKS = 100
         /** FOV punch added on top of the base during the dash. */
-        const val DASH_FOV_ADD = 20.0f
+        const val DASH_FOV_ADD = 20.0
         const val DASH_FX_TICKS = 12
         /** Share of [DASH_FX_TICKS] over which the FOV ramps up. */
         const val DASH_FOV_RISE_FRACTION = 0.25f
@@ -102,9 +102,9 @@ object WindSystem {
             SoundEvents.WIND_CHARGE_THROW, SoundSource.PLAYERS, 1.0f, 1.0f,
         )
         if (player is ServerPlayer) {
-            FxProfileBuilder().apply {
-                fov(Config.DASH_FOV_ADD.toDouble(), Config.DASH_FX_TICKS, Config.DASH_FOV_RISE_FRACTION)
-            }.build().send(player)
+            fxProfile {
+                fov(Config.DASH_FOV_ADD, Config.DASH_FX_TICKS, Config.DASH_FOV_RISE_FRACTION)
+            }.send(player)
         }
     }
 
