@@ -2,6 +2,8 @@ package net.obravex.fx
 
 import kotlin.math.roundToInt
 
+private const val TICKS_PER_SECOND = 20.0
+
 /*
     "Enum file to contain the keys for specific FX Payloads"
 */
@@ -21,5 +23,5 @@ enum class FxId(
     PARRY_FLASH("parry_flash", anchor = FxAnchor.MAIN_HAND, delaySeconds = 0.08);
 
     // Delay converted to ticks at 20 ticks per second
-    val delayTicks: Int = (delaySeconds * 20.0).roundToInt()
+    val delayTicks: Int = (delaySeconds * TICKS_PER_SECOND).roundToInt()
 }

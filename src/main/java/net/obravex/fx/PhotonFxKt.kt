@@ -1,3 +1,0 @@
-package net.obravex.fx
-
-private const val TICKS_PER_SECOND = 20.0
