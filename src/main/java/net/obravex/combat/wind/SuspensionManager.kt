@@ -191,8 +191,7 @@ object SuspensionManager {
 
         val next = nearestSuspended(arrow, struck)
         if (next != null) {
-            val hub = next.projectile
-            aimAt(arrow, hub.position())
+            aimAt(arrow, next.projectile.position())
             return
         }
 
@@ -286,16 +285,16 @@ object SuspensionManager {
      * True when no block collision shape lies on the ray from the arrow to the target's centre.
      */
     private fun hasLineOfSight(arrow: AbstractArrow, target: LivingEntity): Boolean {
-        val clip = net.minecraft.world.level.ClipContext(
+        val clip = ClipContext(
             arrow.position(), target.boundingBox.center,
-            net.minecraft.world.level.ClipContext.Block.COLLIDER,
-            net.minecraft.world.level.ClipContext.Fluid.NONE,
+            ClipContext.Block.COLLIDER,
+            ClipContext.Fluid.NONE,
             arrow
         )
         return arrow.level().clip(clip).type == HitResult.Type.MISS
     }
 
-    private fun findTouchingEntity(p: Projectile): net.minecraft.world.entity.LivingEntity? =
+    private fun findTouchingEntity(p: Projectile): LivingEntity? =
         nearestEntity(p, Config.ENTITY_TRIGGER_RADIUS, LivingEntity::class.java) {
             it.canBeHitByProjectile()
         }
