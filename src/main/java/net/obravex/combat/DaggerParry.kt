@@ -77,7 +77,7 @@ object DaggerParry {
         PlayerAnims.play(player, PlayerAnims.PARRY_DAGGER_HIT)
         Parry.repel(player, attacker, Config.PARRY_KB_STRENGTH)
         attacker.hurt(player.damageSources().playerAttack(player), Config.PARRY_DAMAGE)
-        if (attacker is Player) CombatEffects.disableShield(attacker, 100)
+        if (attacker is Player) CombatEffects.disableShield(attacker, CombatEffects.SHIELD_DISABLE_TICKS)
         // Also pushes back everyone else in front of the parrying player.
         Parry.repelFront(player, Config.PARRY_DEPTH, Config.PARRY_RADIUS, Config.PARRY_KB_STRENGTH, except = attacker)
         // A landed parry replaces the miss cooldown with the shorter hit cooldown.

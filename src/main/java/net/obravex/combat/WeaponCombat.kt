@@ -109,7 +109,7 @@ object WeaponCombat {
                 applyTargetSlow(target, item, profile, profile.slowTicks)
                 if (bump(attacker, profile.comboLength)) {
                     KnockbackScheduler.schedule(target, Config.STRONG_KB_MULT)
-                    (target as? Player)?.let { CombatEffects.disableShield(it, 100) }
+                    (target as? Player)?.let { CombatEffects.disableShield(it, CombatEffects.SHIELD_DISABLE_TICKS) }
                     finishCombo(attacker)
                 } else {
                     KnockbackScheduler.schedule(target, Config.REGULAR_KB_MULT)
@@ -173,7 +173,7 @@ object WeaponCombat {
     private fun greatswordSlam(target: LivingEntity) {
         target.addEffect(MobEffectInstance(MobEffects.MOVEMENT_SLOWDOWN, Config.EFFECT_TICKS, Config.SLOWNESS_AMP))
         target.addEffect(MobEffectInstance(MobEffects.DIG_SLOWDOWN, Config.EFFECT_TICKS, Config.FATIGUE_AMP))
-        (target as? Player)?.let { CombatEffects.disableShield(it, 100) }
+        (target as? Player)?.let { CombatEffects.disableShield(it, CombatEffects.SHIELD_DISABLE_TICKS) }
         target.level().playSound(
             null, target.blockPosition(), SoundEvents.PLAYER_ATTACK_CRIT,
             SoundSource.PLAYERS, 1.0f, 1.0f
