@@ -113,9 +113,9 @@ object TridentSystem {
         if (hit == Hit.MELEE) {
             KnockbackScheduler.schedule(victim, Config.KB_MULT)
         } else {
-            applyThrownKnockback(victim, source.directEntity as ThrownTrident)
-            // A Loyalty throw gets a timed pull toward its thrower.
             val trident = source.directEntity as ThrownTrident
+            applyThrownKnockback(victim, trident)
+            // A Loyalty throw gets a timed pull toward its thrower.
             trident.owner?.let { owner ->
                 if (hasLoyalty(victim.level(), tridentStack(trident))) {
                     pulling.set(victim, Config.PULL_TICKS, owner.uuid)
