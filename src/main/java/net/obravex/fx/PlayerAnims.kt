@@ -36,8 +36,7 @@ object PlayerAnims {
         if (player !is ServerPlayer) return
         PacketDistributor.sendToPlayersTrackingEntityAndSelf(
             player,
-            PlayAnimPayload(player.id, animation),
-            *emptyArray()
+            PlayAnimPayload(player.id, animation)
         )
     }
 
