@@ -1,7 +1,5 @@
 package net.obravex.client
 
-import kotlin.ranges.coerceIn
-
 /**
  * A time-based progress cursor, recomputed from system time on every query.
  */

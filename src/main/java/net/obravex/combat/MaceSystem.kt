@@ -83,7 +83,6 @@ object MaceSystem {
     /** Players knocked by a boosted wind charge; their fall-damage immunity is revisited on their next tick. */
     private val pendingFallReset = EntityState.flags()
 
-    @Suppress("unused")
     fun register() {
         NeoForge.EVENT_BUS.addListener(::onRightClickItem)
         NeoForge.EVENT_BUS.addListener(::onExplosionDetonate)
